@@ -316,6 +316,7 @@ public class DictSelectorActivity extends NiuBaseActivity {
 						_listData.clear();
 						_listData.addAll(vehicleTypeData);
 						_myAdapter.notifyDataSetChanged();
+						mErrorLayout.setErrorType(4);
 						
 						
 					}else {
@@ -332,6 +333,7 @@ public class DictSelectorActivity extends NiuBaseActivity {
 						if (_listData.size()>0) {
 							Log.e("vehicleTypeData", "11111111111");
 							_myAdapter.notifyDataSetChanged();
+							mErrorLayout.setErrorType(4);
 						}else {
 							Log.e("vehicleTypeData", "2222222222");
 							_myAdapter.notifyDataSetChanged();
@@ -536,6 +538,7 @@ public class DictSelectorActivity extends NiuBaseActivity {
         // Index 0 places the header above the rest of the layout and the list at the top of ll.
         _selectDictActivity.addView(header, 0);
         _linearLayout.addView(_listview, 0);
+        _linearLayout.addView(mErrorLayout);
         
         ViewGroup.LayoutParams layoutParams = header.getLayoutParams();
         layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.com_header_height);

@@ -1385,7 +1385,7 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
 
         final File file = new File(imagePath);
 
-        final String API_URL = "https://ocr.example/api/imageOcr";
+        final String API_URL = getString(R.string.ocr_url);
 
         // execute() blocks, so the request runs on its own thread. All view changes go back
         // through runOnUiThread.
