@@ -3,6 +3,7 @@ package com.pelvomex.xiaoniuandroid;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -73,6 +76,9 @@ public class TestBackend extends Dispatcher {
             return new MockResponse().setBody(ocrReply);
         }
         int start = body.indexOf("{\"header\"");
+        if (start < 0) {
+            return new MockResponse().setResponseCode(404);
+        }
         JsonObject json = JsonParser.parseString(body.substring(start, body.indexOf("\r\n--", start))).getAsJsonObject();
         requests.add(json);
         JsonObject header = json.getAsJsonObject("header");
@@ -92,6 +98,13 @@ public class TestBackend extends Dispatcher {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Waits for an alert whose message starts with prefix, and returns it. */
+    public static AlertDialog waitForDialog(String prefix) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(prefix));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Writes a 2x2 black PNG: a picked photo. */

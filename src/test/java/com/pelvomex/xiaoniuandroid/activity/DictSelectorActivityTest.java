@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -269,7 +268,6 @@ public class DictSelectorActivityTest {
 
         backend.reply(118, -1, "无权查看部门", "null");
         open(dict("department"));
-        TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("无权查看部门", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        TestBackend.waitForDialog("无权查看部门");
     }
 }
