@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -258,6 +259,8 @@ public class TrailerAddActivityTest {
         assertEquals(R.drawable.drivers_license, pick.intent.getIntExtra("SAMPLE_IMG", 0));
 
         ImagePickActivity picker = Robolectric.buildActivity(ImagePickActivity.class, pick.intent).setup().get();
+        ImageView sample = (ImageView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(R.drawable.drivers_license, shadowOf(sample.getDrawable()).getCreatedFromResId());
         Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
