@@ -502,7 +502,7 @@ public class DictSelectorActivity extends NiuBaseActivity {
                     // A history id matches a row by dict_id or dict_code, ignoring case. Only the
                     // first matching row is checked for each id. For example, "12,34" checks up to
                     // two rows.
-                    if (nids[i].equalsIgnoreCase((String) _listData.get(j).get("dict_id")) || nids[i].equalsIgnoreCase((String) _listData.get(j).get("dict_code"))) {
+                    if (nids[i].equalsIgnoreCase(String.valueOf(_listData.get(j).get("dict_id"))) || nids[i].equalsIgnoreCase((String) _listData.get(j).get("dict_code"))) {
                         _listview.setItemChecked(j, true);
                         break;
                     }
@@ -512,7 +512,7 @@ public class DictSelectorActivity extends NiuBaseActivity {
             ArrayList<String> nids = (ArrayList<String>)ids;
             for (int i = 0; i < nids.size(); i++) {
                 for (int j = 0; j < _listData.size(); j++) {
-                    if (nids.get(i).equalsIgnoreCase((String) _listData.get(j).get("dict_id")) || nids.get(i).equalsIgnoreCase((String) _listData.get(j).get("dict_code"))) {
+                    if (nids.get(i).equalsIgnoreCase(String.valueOf(_listData.get(j).get("dict_id"))) || nids.get(i).equalsIgnoreCase((String) _listData.get(j).get("dict_code"))) {
                         _listview.setItemChecked(j, true);
                         break;
                     }

@@ -50,7 +50,6 @@ import com.pelvomex.xiaoniuandroid.view.loadingDialog.LCProgressFlower;
 import com.pelvomex.xiaoniuandroid.widgets.circle.GridView;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -781,6 +780,7 @@ public class TrailerAddActivity extends AppCompatActivity implements View.OnClic
         _niuDataParser.setData("checkRequiredWithSetting", false);
 
         // 将拆分出来的图片上传问题，其他的 arrOtherPhotoInfo
+        arrOtherPhotos.clear();
         for (int i = 0; i < picList.size(); i++) {
             // privateField is set only by an upload response, so this matches slots whose photo
             // was uploaded in this session as an other photo.
@@ -1044,7 +1044,7 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
                                     isCanEdit = true;
                                 }
                                 // vehicleID goes onto the submit data before the user answers the
-                                // dialog, so it stays there even if they choose cancel below.
+                                // dialog; cancel below takes it off again.
                                 _niuDataParser.setData("vehicleID", _vehicleInfo.getVehicleID());
                                 // The dialog asks whether to load the found trailer; only the
                                 // confirm button fills the form from _vehicleInfo.
@@ -1060,10 +1060,11 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
                                             @Override
                                             public void onClick(View v) {
                                                 _niuDialog.dismiss();
-                                                // Cancel clears only the plate text; lastVehicleCode
-                                                // keeps the old plate, so typing the same plate
-                                                // again will not query again.
+                                                // Cancel clears the plate text and the vehicleID;
+                                                // lastVehicleCode keeps the old plate, so typing the
+                                                // same plate again will not query again.
                                                 niVehicleNumber.setEditContent("");
+                                                _niuDataParser.getData().remove("vehicleID");
                                             }
                                         }, getResources().getString(R.string.btn_cancel), true);
                             }
@@ -1300,14 +1301,16 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
 
     private void clearData(){
 
-        // Only views and picture slots are reset; carInfo, driveringLicenseInfo, _hmData and any
-        // vehicleID on _niuDataParser keep their values.
-        picList.get(0).setData(driveringLicenseInfo.getDrivingLicensePhotoUrl());
-        picList.get(1).setData(driveringLicenseInfo.getDrivingLicensePhotoUrl());
-        picList.get(2).setData(driveringLicenseInfo.getDrivingLicensePhotoUrl());
-        picList.get(3).setData(driveringLicenseInfo.getDrivingLicensePhotoUrl());
-        picList.get(4).setData(driveringLicenseInfo.getDrivingLicensePhotoUrl());
-        picList.get(5).setData(driveringLicenseInfo.getDrivingLicensePhotoUrl());
+        // Views, picture slots and any vehicleID on _niuDataParser are reset; carInfo,
+        // driveringLicenseInfo and _hmData keep their values.
+        _niuDataParser.getData().remove("vehicleID");
+        picList.get(0).setData("");
+        picList.get(1).setData("");
+        picList.get(2).setData("");
+        picList.get(3).setData("");
+        picList.get(4).setData("");
+        picList.get(5).setData("");
+        picListAdapter.notifyDataSetChanged();
 
         registerDate .setExtContent("");
         issueDate.setExtContent(""); //发证日期
@@ -1374,6 +1377,7 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
             // On failure the screen stays open and the submit button is enabled again so the user
             // can retry.
             findViewById(R.id.btnGo).setEnabled(true);
+            findViewById(R.id.progress_bar).setVisibility(View.GONE);
             ViewUtils.alertMessage(this, jsonobjectBody);
             findViewById(R.id.container).setVisibility(View.VISIBLE);
         }
@@ -1552,6 +1556,7 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
                                                     @Override
                                                     public void onClick(View v) {
                                                         picList.get(0).setData("");
+                                                        _hmData.remove(driveringLicensePhotoID);
                                                         picListAdapter.notifyDataSetChanged();
                                                         _niuDialog.dismiss();
 
@@ -1576,6 +1581,7 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
                                                     public void onClick(View v) {
                                                         _niuDialog.dismiss();
                                                         picList.get(0).setData("");
+                                                        _hmData.remove(driveringLicensePhotoID);
                                                         picListAdapter.notifyDataSetChanged();
                                                     }
                                                 }, getResources().getString(R.string.btn_ok), null, null, false);
@@ -1652,16 +1658,10 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
                                         if (!"".equals(strApprovedLoad)) {
                                             strApprovedLoad = com.pelvomex.xiaoniuandroid.utils.Utils.getNumeric(strApprovedLoad.replace("kg", ""));
                                             if (!TextUtils.isEmpty(strApprovedLoad)) {
-                                                // The UI shows tonnage in kilograms while this field
-                                                // holds tons. For example, "40000kg" becomes "40000"
-                                                // and then 40.
-                                                BigDecimal b1 = new BigDecimal(strApprovedLoad);
-                                                BigDecimal b2 = new BigDecimal(1000);
-                                                // Dividing by 1000 always gives a terminating
-                                                // decimal, so divide without a rounding mode cannot
-                                                // throw here. The input must be a plain number after
-                                                // getNumeric.
-                                                tonnage.setEditContent(String.valueOf(b1.divide(b2)));
+                                                // The field takes kilograms, as recognised: for
+                                                // example "40000kg" becomes "40000". Submit turns it
+                                                // into tons.
+                                                tonnage.setEditContent(strApprovedLoad);
                                             }
                                         }
                                         if (!"".equals(strInspection_record)) {

@@ -47,8 +47,8 @@ public class TrailerDetailActivity extends NiuBaseActivity implements OnClickLis
 	
 	private boolean isCanChange = false;// 是否可以编辑
 	/**
-	 * The back button returns RESULT_OK only when this is true. Otherwise the default
-	 * RESULT_CANCELED is returned.
+	 * Set when the edit screen saved the vehicle. The back button returns RESULT_OK only when this
+	 * is true. Otherwise the default RESULT_CANCELED is returned.
 	 */
 	private boolean isUpdate; //是否刷新列表
 	
@@ -103,8 +103,8 @@ public class TrailerDetailActivity extends NiuBaseActivity implements OnClickLis
 	
 	/**
 	 * Handles the vehicle request's response. A body "code" of 0 or more counts as success;
-	 * anything else goes to alertMessage with the body. A JSON null "content" leaves contentObject
-	 * null.
+	 * anything else goes to alertMessage with the body. A JSON null or missing "content", or a null
+	 * "vehicleInfo", leaves the screen as it is.
 	 */
 	public void setResultJsonData(JsonObject jsonObject, int httpCode) {
 		JsonObject bodyObject = null;
@@ -119,7 +119,7 @@ public class TrailerDetailActivity extends NiuBaseActivity implements OnClickLis
 				contentObject = (JsonObject) bodyObject.get("content");
 			}
 			
-			if(httpCode == 404){
+			if(httpCode == 404 && contentObject != null && !(contentObject.get("vehicleInfo") instanceof JsonNull)){
 				// Parses only the "vehicleInfo" member of content into VehicleInfo2.
 				this._vehicleInfo = (VehicleInfo2) Utils.getObjectFromJson((JsonObject)contentObject.get("vehicleInfo") , VehicleInfo2.class);
 				pullDataToView();
@@ -127,6 +127,20 @@ public class TrailerDetailActivity extends NiuBaseActivity implements OnClickLis
 			
 		}else{
 			ViewUtils.alertMessage(this,bodyObject);
+		}
+	}
+	
+	/**
+	 * The edit screen saved the vehicle: the list must be refreshed on leaving, and the details are
+	 * loaded again.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+			isUpdate = true;
+			IMAGES.clear();
+			(new NiuAsyncHttp(404, this)).doCommunicate(_niuDataParser.getData());
 		}
 	}
 	
@@ -172,7 +186,7 @@ public class TrailerDetailActivity extends NiuBaseActivity implements OnClickLis
 		findViewById(R.id.container).setVisibility(View.VISIBLE);
 		
 		//(header)车头
-		if(TextUtils.isEmpty(_vehicleInfo.getFrontPhotoUrl())){
+		if(!TextUtils.isEmpty(_vehicleInfo.getFrontPhotoUrl())){
 			_imageLoader.displayImage(_vehicleInfo.getFrontPhotoUrl(),( ImageView ) findViewById(R.id.vehicleIcon), options);
 		}else{
 			((ImageView) findViewById(R.id.vehicleIcon)).setImageResource(R.drawable.icon_ship);

@@ -214,10 +214,16 @@ public class TrailerAddActivityTest {
     public void refusedSubmitShowsTheServerMessageAndKeepsTheForm() {
         backend.reply(401, -99, "牌照号【沪A1234挂】已被其他挂车使用", "null");
         TrailerAddActivity activity = open(SAVED);
+        pickPhoto(activity, 5, photo);
+        TestBackend.waitFor(() -> slot(activity, 5).findViewById(R.id.iv).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.btnGo).performClick();
-        TestBackend.waitForDialog("牌照号【沪A1234挂】已被其他挂车使用");
+        press(TestBackend.waitForDialog("牌照号【沪A1234挂】已被其他挂车使用"), DialogInterface.BUTTON_POSITIVE);
         assertFalse(activity.isFinishing());
         assertEquals("40000.0", item(activity, R.id.tonnage).getEditContent());
+
+        backend.requests.clear();
+        activity.findViewById(R.id.btnGo).performClick();
+        assertEquals(1, submitted().getAsJsonArray("arrOtherPhotoInfo").size());
     }
 
     @Test
@@ -243,6 +249,32 @@ public class TrailerAddActivityTest {
         TestBackend.waitFor(() -> item(activity, R.id.carSbm).getEditContent().isEmpty());
         assertEquals("", item(activity, R.id.tonnage).getEditContent());
         assertEquals("车辆类型", item(activity, R.id.niCarType).getExtContentText());
+        assertEquals(View.VISIBLE, slot(activity, 0).findViewById(R.id.ll).getVisibility());
+        activity.findViewById(R.id.btnGo).performClick();
+        assertEquals("请检查必填图片是否选择", ShadowToast.getTextOfLatestToast());
+        submitWithLicencePhoto(activity);
+    }
+
+    /** Uploads the licence photo, submits, and checks that the form saves a new trailer. */
+    void submitWithLicencePhoto(TrailerAddActivity activity) {
+        pickPhoto(activity, 0, photo);
+        TestBackend.waitFor(() -> "F9".equals(activity.picList.get(0).getFiledId()));
+        activity.findViewById(R.id.btnGo).performClick();
+        assertFalse(submitted().has("vehicleID"));
+    }
+
+    @Test
+    public void cancellingTheSavedTrailerKeepsTheFormANewTrailer() {
+        backend.ok(404, "{vehicleInfo:" + SAVED + "}");
+        TrailerAddActivity activity = open(null);
+        NiuItem plate = item(activity, R.id.niVehicleNumber);
+        plate.setEditContent("沪A1234挂");
+        plate._edit.requestFocus();
+        plate._edit.clearFocus();
+        press(TestBackend.waitForDialog("牌照号【沪A1234挂】的挂车系统已录入"), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("", plate.getEditContent());
+        plate.setEditContent("沪C0000挂");
+        submitWithLicencePhoto(activity);
     }
 
     @Test
@@ -299,7 +331,7 @@ public class TrailerAddActivityTest {
         backend.ocrReply = "{result:{gross_mass:'40000kg',approved_load:'30000kg',inspection_record:'检验有效期至2025年06月'}}";
         pickPhoto(activity, 1, photo);
         TestBackend.waitFor(() -> item(activity, R.id.grossMass).getEditContent().equals("40000"));
-        assertEquals("30", item(activity, R.id.tonnage).getEditContent());
+        assertEquals("30000", item(activity, R.id.tonnage).getEditContent());
         assertEquals("2025-06-30", item(activity, R.id.expiryDate).getExtContentText());
         assertTrue(backend.ocrRequests.get(2).contains("back"));
     }
@@ -309,8 +341,12 @@ public class TrailerAddActivityTest {
         backend.ocrReply = "{result:{number:'沪B6789挂',vin:'OTHER'}}";
         TrailerAddActivity activity = open(SAVED);
         pickPhoto(activity, 0, photo);
-        TestBackend.waitForDialog("自动识别出的牌照号【沪B6789挂】与该载具不同请重新上传");
+        AlertDialog dialog = TestBackend.waitForDialog("自动识别出的牌照号【沪B6789挂】与该载具不同请重新上传");
         assertEquals("沪A1234挂", item(activity, R.id.niVehicleNumber).getEditContent());
         assertEquals("LVIN0001", item(activity, R.id.carSbm).getEditContent());
+        TestBackend.waitFor(() -> "F9".equals(activity.picList.get(0).getFiledId()));
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        activity.findViewById(R.id.btnGo).performClick();
+        assertEquals("请检查必填图片是否选择", ShadowToast.getTextOfLatestToast());
     }
 }

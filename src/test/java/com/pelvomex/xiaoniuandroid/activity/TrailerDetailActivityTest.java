@@ -3,12 +3,14 @@ package com.pelvomex.xiaoniuandroid.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -74,8 +76,10 @@ public class TrailerDetailActivityTest {
 
     @Test
     public void ownTrailerShowsEveryFieldAndOpensTheForm() throws Exception {
-        TrailerDetailActivity activity = openTrailer("isMyVehicle:true,carInfo:{vehicleCode:'沪A1234挂',tonnage:'40.0',type:'重型普通半挂车',"
-                + "vehicleCodeColorDesc:'黄色'},roadTranCertCode:'沪交运001',roadTranCertAvailableDate:'2027-01-31'," + PHOTOS);
+        String trailer = "isMyVehicle:true,frontPhotoUrl:'http://127.0.0.1:8601/files/H.png',carInfo:{vehicleCode:'沪A1234挂',"
+                + "tonnage:'40.0',type:'重型普通半挂车',vehicleCodeColorDesc:'黄色'},roadTranCertCode:'沪交运001',roadTranCertAvailableDate:'2027-01-31'," + PHOTOS;
+        TrailerDetailActivity activity = openTrailer(trailer);
+        assertEquals(R.drawable.icon_car, shadowOf(((ImageView) activity.findViewById(R.id.vehicleIcon)).getDrawable()).getCreatedFromResId());
         assertEquals("700101", backend.last(404).getAsJsonObject("body").get("vehicleID").getAsString());
         assertEquals("沪A1234挂", ((TextView) activity.findViewById(R.id.vehicleCode)).getText().toString());
         assertEquals("40000.0", ext(activity, R.id.tonnage));
@@ -91,8 +95,29 @@ public class TrailerDetailActivityTest {
         activity.findViewById(R.id.btnModify).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(TrailerAddActivity.class.getName(), edit.getComponent().getClassName());
-        VehicleInfo2 trailer = (VehicleInfo2) edit.getSerializableExtra("VehicleInfo");
-        assertEquals("沪A1234挂", trailer.getCarInfo2().getVehicleCode());
+        assertEquals("沪A1234挂", ((VehicleInfo2) edit.getSerializableExtra("VehicleInfo")).getCarInfo2().getVehicleCode());
+
+        backend.ok(404, "{vehicleInfo:{vehicleID:'700101'," + trailer.replace("40.0", "41.0") + "}}");
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, new Intent());
+        TestBackend.waitFor(() -> ext(activity, R.id.tonnage).equals("41000.0"));
+        activity.findViewById(R.id.arrOtherPhotoInfo).performClick();
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("BigImgUrlID", -1));
+        activity.findViewById(R.id.btn_back_activity).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aReplyWithoutAVehicleLeavesTheScreenHidden() throws Exception {
+        backend = new TestBackend();
+        for (String content : new String[]{"null", "{vehicleInfo:null}"}) {
+            backend.ok(404, content);
+            backend.requests.clear();
+            TrailerDetailActivity activity = open();
+            TestBackend.waitFor(() -> backend.last(404) != null);
+            long settled = System.currentTimeMillis() + 500;
+            TestBackend.waitFor(() -> System.currentTimeMillis() > settled);
+            assertEquals(View.GONE, activity.findViewById(R.id.container).getVisibility());
+        }
     }
 
     @Test
