@@ -230,10 +230,7 @@ public class TrailerAddActivityTest {
     public void leavingThePlateOffersTheSavedTrailerAndAnUnknownPlateClearsTheForm() {
         backend.ok(404, "{vehicleInfo:" + SAVED.replace("isMyVehicle:true", "isMyVehicle:false") + "}");
         TrailerAddActivity activity = open(null);
-        NiuItem plate = item(activity, R.id.niVehicleNumber);
-        plate.setEditContent("沪A1234挂");
-        plate._edit.requestFocus();
-        plate._edit.clearFocus();
+        leavePlate(activity, "沪A1234挂");
         AlertDialog dialog = TestBackend.waitForDialog("牌照号【沪A1234挂】的挂车系统已录入");
         JsonObject query = backend.last(404).getAsJsonObject("body");
         assertEquals("沪A1234挂", query.get("vehicleCode").getAsString());
@@ -243,9 +240,7 @@ public class TrailerAddActivityTest {
         assertEquals("40000.0", item(activity, R.id.tonnage).getEditContent());
 
         backend.ok(404, "{vehicleInfo:null}");
-        plate.setEditContent("沪C0000挂");
-        plate._edit.requestFocus();
-        plate._edit.clearFocus();
+        leavePlate(activity, "沪C0000挂");
         TestBackend.waitFor(() -> item(activity, R.id.carSbm).getEditContent().isEmpty());
         assertEquals("", item(activity, R.id.tonnage).getEditContent());
         assertEquals("车辆类型", item(activity, R.id.niCarType).getExtContentText());
@@ -253,6 +248,14 @@ public class TrailerAddActivityTest {
         activity.findViewById(R.id.btnGo).performClick();
         assertEquals("请检查必填图片是否选择", ShadowToast.getTextOfLatestToast());
         submitWithLicencePhoto(activity);
+    }
+
+    /** Types a plate and leaves the field, which starts the plate lookup. */
+    static void leavePlate(Activity activity, String number) {
+        NiuItem plate = item(activity, R.id.niVehicleNumber);
+        plate.setEditContent(number);
+        plate._edit.requestFocus();
+        plate._edit.clearFocus();
     }
 
     /** Uploads the licence photo, submits, and checks that the form saves a new trailer. */
@@ -267,11 +270,9 @@ public class TrailerAddActivityTest {
     public void cancellingTheSavedTrailerKeepsTheFormANewTrailer() {
         backend.ok(404, "{vehicleInfo:" + SAVED + "}");
         TrailerAddActivity activity = open(null);
-        NiuItem plate = item(activity, R.id.niVehicleNumber);
-        plate.setEditContent("沪A1234挂");
-        plate._edit.requestFocus();
-        plate._edit.clearFocus();
+        leavePlate(activity, "沪A1234挂");
         press(TestBackend.waitForDialog("牌照号【沪A1234挂】的挂车系统已录入"), DialogInterface.BUTTON_NEGATIVE);
+        NiuItem plate = item(activity, R.id.niVehicleNumber);
         assertEquals("", plate.getEditContent());
         plate.setEditContent("沪C0000挂");
         submitWithLicencePhoto(activity);
