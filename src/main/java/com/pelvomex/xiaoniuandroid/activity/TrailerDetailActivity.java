@@ -20,7 +20,6 @@ import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.model.CarInfo;
 import com.pelvomex.xiaoniuandroid.model.DrivingLicenseInfo;
-import com.pelvomex.xiaoniuandroid.model.OtherPhotoInfo;
 import com.pelvomex.xiaoniuandroid.model.VehicleArchivesInfo;
 import com.pelvomex.xiaoniuandroid.model.VehicleInfo2;
 import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
@@ -240,23 +239,23 @@ public class TrailerDetailActivity extends NiuBaseActivity implements OnClickLis
 			// was set, so onClick never reads a missing tag.
 			if(!TextUtils.isEmpty(drivingLicenseInfo.getDrivingLicensePhotoUrl())){
 				IMAGES.add(drivingLicenseInfo.getDrivingLicensePhotoUrl());
-				((NiuImageItem) findViewById(R.id.driveringLicensePhotoID)).findViewById(R.id.container).setTag(IMAGES.size()-1);
+				findViewById(R.id.driveringLicensePhotoID).findViewById(R.id.container).setTag(IMAGES.size()-1);
 				_imageLoader.displayImage(drivingLicenseInfo.getDrivingLicensePhotoUrl(),((NiuImageItem) findViewById(R.id.driveringLicensePhotoID)).getImageView());
-				((NiuImageItem) findViewById(R.id.driveringLicensePhotoID)).setOnClickListener(this);
+				findViewById(R.id.driveringLicensePhotoID).setOnClickListener(this);
 			}
 			
 			if(!TextUtils.isEmpty(drivingLicenseInfo.getDriveringLicenseFrontUrl())){
 				IMAGES.add(drivingLicenseInfo.getDriveringLicenseFrontUrl());
-				((NiuImageItem) findViewById(R.id.driveringLicenseFrontID)).findViewById(R.id.container).setTag(IMAGES.size()-1);
+				findViewById(R.id.driveringLicenseFrontID).findViewById(R.id.container).setTag(IMAGES.size()-1);
 				_imageLoader.displayImage(drivingLicenseInfo.getDriveringLicenseFrontUrl(),((NiuImageItem) findViewById(R.id.driveringLicenseFrontID)).getImageView());
-				((NiuImageItem) findViewById(R.id.driveringLicenseFrontID)).setOnClickListener(this);
+				findViewById(R.id.driveringLicenseFrontID).setOnClickListener(this);
 			}
 			
 			if(!TextUtils.isEmpty(drivingLicenseInfo.getDriveringLicenseBackUrl())){
 				IMAGES.add(drivingLicenseInfo.getDriveringLicenseBackUrl());
-				((NiuImageItem) findViewById(R.id.driveringLicenseBackID)).findViewById(R.id.container).setTag(IMAGES.size()-1);
+				findViewById(R.id.driveringLicenseBackID).findViewById(R.id.container).setTag(IMAGES.size()-1);
 				_imageLoader.displayImage(drivingLicenseInfo.getDriveringLicenseBackUrl(),((NiuImageItem) findViewById(R.id.driveringLicenseBackID)).getImageView());
-				((NiuImageItem) findViewById(R.id.driveringLicenseBackID)).setOnClickListener(this);
+				findViewById(R.id.driveringLicenseBackID).setOnClickListener(this);
 			}
 			
 			if(!TextUtils.isEmpty(drivingLicenseInfo.getExpiryDate())){
@@ -272,7 +271,7 @@ public class TrailerDetailActivity extends NiuBaseActivity implements OnClickLis
 				((NiuItem) findViewById(R.id.grossMass)).setExtContent(drivingLicenseInfo.getGrossMass());
 			}
 			if(!TextUtils.isEmpty(drivingLicenseInfo.getVin())){
-				((NiuItem) findViewById(R.id.vin)).setExtContent(drivingLicenseInfo.getVin());;
+				((NiuItem) findViewById(R.id.vin)).setExtContent(drivingLicenseInfo.getVin());
 			}
 			if(!TextUtils.isEmpty(drivingLicenseInfo.getUseCharacter())){
 				((NiuItem) findViewById(R.id.useCharacter)).setExtContent(drivingLicenseInfo.getUseCharacter());
@@ -294,9 +293,9 @@ public class TrailerDetailActivity extends NiuBaseActivity implements OnClickLis
 			// Same indexing scheme as the licence photos. Add order decides the viewer's page
 			// order.
 			IMAGES.add(_vehicleInfo.getRoadTransportBusinessLicensePhotoUrl());
-			((NiuImageItem) findViewById(R.id.roadTransportCertificatePhotoID)).findViewById(R.id.container).setTag(IMAGES.size()-1);
+			findViewById(R.id.roadTransportCertificatePhotoID).findViewById(R.id.container).setTag(IMAGES.size()-1);
 			_imageLoader.displayImage(_vehicleInfo.getRoadTransportBusinessLicensePhotoUrl(),((NiuImageItem) findViewById(R.id.roadTransportCertificatePhotoID)).getImageView());
-			((NiuImageItem) findViewById(R.id.roadTransportCertificatePhotoID)).setOnClickListener(this);
+			findViewById(R.id.roadTransportCertificatePhotoID).setOnClickListener(this);
 		}
 		if(!TextUtils.isEmpty(_vehicleInfo.getRoadTranCertCode())){
 			((NiuItem) findViewById(R.id.roadTransportCertificateNumber)).setExtContent(_vehicleInfo.getRoadTranCertCode());
@@ -316,9 +315,9 @@ public class TrailerDetailActivity extends NiuBaseActivity implements OnClickLis
 			
 			if(!TextUtils.isEmpty(vehicleArchivesInfo.getRegistraterCertificateUrl())){
 				IMAGES.add(vehicleArchivesInfo.getRegistraterCertificateUrl());
-				((NiuImageItem) findViewById(R.id.registraterCertificateID)).findViewById(R.id.container).setTag(IMAGES.size()-1);
+				findViewById(R.id.registraterCertificateID).findViewById(R.id.container).setTag(IMAGES.size()-1);
 				_imageLoader.displayImage(vehicleArchivesInfo.getRegistraterCertificateUrl(),((NiuImageItem) findViewById(R.id.registraterCertificateID)).getImageView());
-				((NiuImageItem) findViewById(R.id.registraterCertificateID)).setOnClickListener(this);
+				findViewById(R.id.registraterCertificateID).setOnClickListener(this);
 			}
 			
 		}
@@ -335,11 +334,11 @@ public class TrailerDetailActivity extends NiuBaseActivity implements OnClickLis
 		
 		// Only the first entry of the other-photo list is shown and indexed.
 		if(_vehicleInfo.getArrOtherPhotoInfo() != null && _vehicleInfo.getArrOtherPhotoInfo().size() > 0){
-			if(!TextUtils.isEmpty(((OtherPhotoInfo) _vehicleInfo.getArrOtherPhotoInfo().get(0)).getOtherPhotoUrl())){
-				IMAGES.add(((OtherPhotoInfo) _vehicleInfo.getArrOtherPhotoInfo().get(0)).getOtherPhotoUrl());
-				((NiuImageItem) findViewById(R.id.arrOtherPhotoInfo)).findViewById(R.id.container).setTag(IMAGES.size()-1);
-				_imageLoader.displayImage(((OtherPhotoInfo) _vehicleInfo.getArrOtherPhotoInfo().get(0)).getOtherPhotoUrl(),((NiuImageItem) findViewById(R.id.arrOtherPhotoInfo)).getImageView());
-				((NiuImageItem) findViewById(R.id.arrOtherPhotoInfo)).setOnClickListener(this);
+			if(!TextUtils.isEmpty(_vehicleInfo.getArrOtherPhotoInfo().get(0).getOtherPhotoUrl())){
+				IMAGES.add(_vehicleInfo.getArrOtherPhotoInfo().get(0).getOtherPhotoUrl());
+				findViewById(R.id.arrOtherPhotoInfo).findViewById(R.id.container).setTag(IMAGES.size()-1);
+				_imageLoader.displayImage(_vehicleInfo.getArrOtherPhotoInfo().get(0).getOtherPhotoUrl(),((NiuImageItem) findViewById(R.id.arrOtherPhotoInfo)).getImageView());
+				findViewById(R.id.arrOtherPhotoInfo).setOnClickListener(this);
 			}
 		}
 		//辆证信息end
