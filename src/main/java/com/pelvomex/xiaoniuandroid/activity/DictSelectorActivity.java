@@ -39,7 +39,6 @@ import com.pelvomex.xiaoniuandroid.view.Search.view.seach.KylinSearchView;
 import com.pelvomex.xiaoniuandroid.view.Search.view.seach.OnSearchListener;
 import com.pelvomex.xiaoniuandroid.view.SingleChoiceItem;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -194,9 +193,8 @@ public class DictSelectorActivity extends NiuBaseActivity {
         View preView = View.inflate(this, R.layout.com_dict_item_listview, null);
         _listview = (ListView) preView.findViewById(R.id.listView);
         initComponentStyle();
-        int _nCount=0;
         // Every branch above assigns _listData before this count is taken.
-        _nCount = _listData.size();
+        int _nCount = _listData.size();
         if (!_isSingleChoice) {
         	
         	for (int i = 0; i < _nCount; i++) {
@@ -220,7 +218,7 @@ public class DictSelectorActivity extends NiuBaseActivity {
                     Intent intent = DictSelectorActivity.this.getIntent();
                     // position indexes _listData as currently shown, so after a search it refers
                     // to the filtered row.
-                    intent.putExtra("DICT_CHECKED_ITEM", (Serializable)_listData.get(position));
+                    intent.putExtra("DICT_CHECKED_ITEM", _listData.get(position));
                     intent.putExtra("DICT_CHECKED_POSITION", position);
                     // INDEX is echoed back unchanged so the caller can tell which of its fields
                     // opened the selector. It is -1 when absent.
@@ -316,7 +314,7 @@ public class DictSelectorActivity extends NiuBaseActivity {
 						_listData.clear();
 						_listData.addAll(vehicleTypeData);
 						_myAdapter.notifyDataSetChanged();
-						mErrorLayout.setErrorType(4);
+						mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						
 						
 					}else {
@@ -333,11 +331,11 @@ public class DictSelectorActivity extends NiuBaseActivity {
 						if (_listData.size()>0) {
 							Log.e("vehicleTypeData", "11111111111");
 							_myAdapter.notifyDataSetChanged();
-							mErrorLayout.setErrorType(4);
+							mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						}else {
 							Log.e("vehicleTypeData", "2222222222");
 							_myAdapter.notifyDataSetChanged();
-							mErrorLayout.setErrorType(8);
+							mErrorLayout.setErrorType(EmptyLayout.NO_SEARCH_RESULT);
 						}
 						
 					}
@@ -483,14 +481,7 @@ public class DictSelectorActivity extends NiuBaseActivity {
         Object ids = this.getIntent().getSerializableExtra("HIS_DICT_IDS");
         if (ids == null ) return;
         
-        try {
-            
-            if (_listData == null) return;
-            
-        }catch (Exception e) {
-            e.printStackTrace();
-            return;
-        }
+        if (_listData == null) return;
             
         if (ids instanceof String) {
             String strIds = (String)ids;
@@ -565,7 +556,6 @@ public class DictSelectorActivity extends NiuBaseActivity {
             hashMap.put("dict_name", "全部");
             dataCollections.add(hashMap);
         }
-        NiuApplication application = (NiuApplication) this.getApplication();
         // Single quotes in the module name are doubled so it stays inside the SQL string literal.
         // Rows marked is_delete '1' or any value other than '0' are skipped.
         String sql_query = "SELECT dict_id, dict_code, dict_name FROM niu_dict WHERE dict_module = '" + _strDictModule.replace("'", "''") + "' and is_delete= '0' ";
@@ -601,7 +591,6 @@ public class DictSelectorActivity extends NiuBaseActivity {
             hashMap.put("dict_name", "已完结");
             dataCollections.add(hashMap);
         }
-        NiuApplication application2 = (NiuApplication) this.getApplication();
         // This replaces any title set before the call, including the one the pod_type branch sets
         // first.
         _strDictModuleName = NiuApplication.mDatabaseHelper.getDictModuleName(_strDictModule);
@@ -698,9 +687,6 @@ public class DictSelectorActivity extends NiuBaseActivity {
 	                   
 	                    _listData.add(hm);
 	                }
-	                if (_strDictModule.equalsIgnoreCase("car_type_net")) {
-						
-					}
 	                
 	                // For trailers only rows whose name contains "挂车" are kept. The filtered rows
 	                // replace _listData in place, so the adapter sees the change.
@@ -721,10 +707,10 @@ public class DictSelectorActivity extends NiuBaseActivity {
 	                // vehicleTypeData keeps the full loaded list, after trailer filtering, as the
 	                // source that search filters from.
 	                vehicleTypeData.addAll(_listData);
-	                mErrorLayout.setErrorType(4);
+	                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				} else {
 
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 
 				}
                 _myAdapter.notifyDataSetChanged();
@@ -772,7 +758,7 @@ public class DictSelectorActivity extends NiuBaseActivity {
         }
 
         @Override
-        public View getView(int position, View _listview, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             
             NiuItem comLeftRightItem = null;
             // Single choice uses SingleChoiceItem and multi-choice uses MultiChoiceItem with the

@@ -11,9 +11,9 @@ import com.pelvomex.xiaoniuandroid.R;
  */
 public class EmptyLayout extends TextView {
 
-    private static final int NODATA = 3;
-    private static final int HIDE_LAYOUT = 4;
-    private static final int NO_SEARCH_RESULT = 8;
+    public static final int NODATA = 3;
+    public static final int HIDE_LAYOUT = 4;
+    public static final int NO_SEARCH_RESULT = 8;
 
     public EmptyLayout(Context context) {
         super(context);
