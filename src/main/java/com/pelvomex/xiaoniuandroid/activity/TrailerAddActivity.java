@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -124,8 +123,8 @@ public class TrailerAddActivity extends AppCompatActivity implements View.OnClic
     // 行驶证照片
     private NiuImager _niuImagerRunning = null;
     // 行驶证正页、副页照片
-    private NiuImager driveringLicenseFrontUrl = null;
-    private NiuImager driveringLicenseBackUrl = null;
+    private NiuImager niuImagerDriveringLicenseFront = null;
+    private NiuImager niuImagerDriveringLicenseBack = null;
     private NiuImager _niuImagerRoadTransportBusinessLicensePhotoID = null;
     private NiuImager _niuImagerQualificationCertificateFileID = null;
     //挂车新增
@@ -143,9 +142,6 @@ public class TrailerAddActivity extends AppCompatActivity implements View.OnClic
     private Activity act;
     String strniVehicleMode;
     String strVehicleMode;
-
-    public TrailerAddActivity() {
-    }
 
     /**
      * 图片及选择页请求码
@@ -209,7 +205,7 @@ public class TrailerAddActivity extends AppCompatActivity implements View.OnClic
         act = TrailerAddActivity.this;
 
         // The loading dialog is created once here and shown by each photo upload.
-        dialog = com.pelvomex.xiaoniuandroid.utils.Utils.showLoadingDialog("正在请求中", this);
+        dialog = Utils.showLoadingDialog("正在请求中", this);
         _niuDataParser = new NiuDataParser(401);
         picView = (GridView) findViewById(R.id.picList);
         picList = Utils.getTrailerPicList();
@@ -256,8 +252,8 @@ public class TrailerAddActivity extends AppCompatActivity implements View.OnClic
         _niuImagerRunning.setCropType(10);
         _niuImagerRunning.setImgInfo(true, R.drawable.drivers_license);
 
-        driveringLicenseFrontUrl = new NiuImager(this, REQUEST_CODE_DLF);
-        driveringLicenseBackUrl = new NiuImager(this, REQUEST_CODE_DLB);
+        niuImagerDriveringLicenseFront = new NiuImager(this, REQUEST_CODE_DLF);
+        niuImagerDriveringLicenseBack = new NiuImager(this, REQUEST_CODE_DLB);
         _niuImagerRoadTransportBusinessLicensePhotoID = new NiuImager(this, ROAD_TRANSPORT);
         _niuImagerQualificationCertificateFileID = new NiuImager(this, REQUEST_QUALIFICATION);
         niuImagerInspectionCertificateID = new NiuImager(this, REQUEST_INSPECTION);
@@ -334,11 +330,11 @@ public class TrailerAddActivity extends AppCompatActivity implements View.OnClic
                 // cancelDel clears the plate once on the next touch. Returning false lets the
                 // field handle the touch as usual.
                 if (cancelDel) {
-                    ((EditText) niVehicleNumber._edit).setText("");
+                    niVehicleNumber._edit.setText("");
                     cancelDel = false;
                 }
 
-                ((EditText) niVehicleNumber._edit).setTextColor(getResources().getColor(R.color.g1));
+                niVehicleNumber._edit.setTextColor(getResources().getColor(R.color.g1));
 
 
                 return false;
@@ -346,7 +342,7 @@ public class TrailerAddActivity extends AppCompatActivity implements View.OnClic
         });
 
 
-        ((EditText) niVehicleNumber._edit).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        niVehicleNumber._edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) { //失去焦点
@@ -404,11 +400,10 @@ public class TrailerAddActivity extends AppCompatActivity implements View.OnClic
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            View v = getCurrentFocus();
             // Clearing focus on every ACTION_DOWN fires the plate field's focus listener, so a tap
             // anywhere on the screen can start the plate lookup.
-            if (((EditText) niVehicleNumber._edit).isFocused()) {
-                ((EditText) niVehicleNumber._edit).clearFocus();
+            if (niVehicleNumber._edit.isFocused()) {
+                niVehicleNumber._edit.clearFocus();
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -944,9 +939,9 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
             if (strTagName.equals(driveringLicensePhotoID)) {
                 _niuImagerRunning.popImagerMenu();
             } else if (strTagName.equals(driveringLicenseFrontID)) {
-                driveringLicenseFrontUrl.popImagerMenu();
+                niuImagerDriveringLicenseFront.popImagerMenu();
             } else if (strTagName.equals(driveringLicenseBackID)) {
-                driveringLicenseBackUrl.popImagerMenu();
+                niuImagerDriveringLicenseBack.popImagerMenu();
             } else
             // 运营证照片
             if (strTagName.equals(roadTransportCertificatePhotoID)) {
@@ -1235,13 +1230,13 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
 
         // However many other photos come back, only the first URL is shown, in slot 5. The list
         // must be non-empty, with a URL on entry 0, before any slot is touched.
-        if (_vehicleInfo.getArrOtherPhotoInfo() != null && _vehicleInfo.getArrOtherPhotoInfo().size() > 0 &&  !TextUtils.isEmpty(((OtherPhotoInfo) _vehicleInfo.getArrOtherPhotoInfo().get(0)).getOtherPhotoUrl())) {
+        if (_vehicleInfo.getArrOtherPhotoInfo() != null && _vehicleInfo.getArrOtherPhotoInfo().size() > 0 &&  !TextUtils.isEmpty(_vehicleInfo.getArrOtherPhotoInfo().get(0).getOtherPhotoUrl())) {
             if(_vehicleInfo.getArrOtherPhotoInfo().size() == 1){
-                picList.get(5).setData(((OtherPhotoInfo) _vehicleInfo.getArrOtherPhotoInfo().get(0)).getOtherPhotoUrl());
+                picList.get(5).setData(_vehicleInfo.getArrOtherPhotoInfo().get(0).getOtherPhotoUrl());
             }else {
                 for (int i =0;i<_vehicleInfo.getArrOtherPhotoInfo().size();i++){
                     if(i == 0){
-                        picList.get(5).setData(((OtherPhotoInfo) _vehicleInfo.getArrOtherPhotoInfo().get(0)).getOtherPhotoUrl());
+                        picList.get(5).setData(_vehicleInfo.getArrOtherPhotoInfo().get(0).getOtherPhotoUrl());
                     }
                 }
             }
@@ -1266,7 +1261,7 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
                 // This reverses the submit conversion: tons "40" are shown as "40000.0" kilograms,
                 // with the ".0" that String.valueOf(double) adds.
                 double tonnageValue = Double.parseDouble(carInfo.getTonnage()) * 1000;
-                ((NiuItem) findViewById(R.id.tonnage)).setEditContent(String.valueOf(tonnageValue));
+                tonnage.setEditContent(String.valueOf(tonnageValue));
             }
 
         }
@@ -1439,25 +1434,25 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
                             try {
                                 // Only type 0 has handling below; the other types map to a number
                                 // and then do nothing.
-                                int strTagName = -1;
+                                int nOcrType = -1;
                                 // 0行驶证 1驾驶证 2车牌 3发票
                                 switch (ocrType) {
                                     case "running_type": //行驶证
-                                        strTagName = 0;
+                                        nOcrType = 0;
 
                                         break;
                                     case "driver_type": //驾驶证
-                                        strTagName = 1;
+                                        nOcrType = 1;
                                         break;
                                     case "license_plate": //车牌
-                                        strTagName = 2;
+                                        nOcrType = 2;
                                         break;
                                     case "invoice": //发票
-                                        strTagName = 3;
+                                        nOcrType = 3;
                                         break;
                                 }
 
-                                if (strTagName == 0) { //行驶证
+                                if (nOcrType == 0) { //行驶证
 
                                     if (idSide.equals("front")) { // 前页
                                         String vehicleNumber = "";
@@ -1519,13 +1514,12 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
                                             if (niVehicleNumber.getEditContent() != null && !niVehicleNumber.getEditContent().isEmpty()
                                                     && !vehicleNumber.equals(niVehicleNumber.getEditContent())) {
                                                 String finalVehicleNumber = vehicleNumber;
-                                                String strNumber = vehicleNumber;
                                                 String finalStrCarSbm = strCarSbm;
                                                 String finalStrCarSyType = strCarSyType;
                                                 String finalStrOwner = strOwner;
                                                 String finalRegister_date = register_date;
                                                 String finalIssue_date = issue_date;
-                                                _niuDialog = ViewUtils.showNiuDialog(TrailerAddActivity.this, getResources().getString(R.string.title_dialog), "自动识别出的牌照号【" + strNumber + "】与所填写的不同，是否继续？", new View.OnClickListener() {
+                                                _niuDialog = ViewUtils.showNiuDialog(TrailerAddActivity.this, getResources().getString(R.string.title_dialog), "自动识别出的牌照号【" + finalVehicleNumber + "】与所填写的不同，是否继续？", new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         _niuDialog.dismiss();
@@ -1575,8 +1569,7 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
                                             // cleared instead of changing the plate.
                                             if (niVehicleNumber.getEditContent() != null && !niVehicleNumber.getEditContent().isEmpty()
                                                     && !vehicleNumber.equals(niVehicleNumber.getEditContent())) {
-                                                String finalStrNumber = vehicleNumber;
-                                                _niuDialog = ViewUtils.showNiuDialog(TrailerAddActivity.this, getResources().getString(R.string.title_dialog), "自动识别出的牌照号【" + finalStrNumber + "】与该载具不同请重新上传", new View.OnClickListener() {
+                                                _niuDialog = ViewUtils.showNiuDialog(TrailerAddActivity.this, getResources().getString(R.string.title_dialog), "自动识别出的牌照号【" + vehicleNumber + "】与该载具不同请重新上传", new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         _niuDialog.dismiss();
@@ -1650,13 +1643,13 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
                                             // "kg" is removed and the rest cut down to digits;
                                             // these two fields are shown in kilograms as
                                             // recognised.
-                                            grossMass.setEditContent(com.pelvomex.xiaoniuandroid.utils.Utils.getNumeric(strGrossMass.replace("kg", "")));
+                                            grossMass.setEditContent(Utils.getNumeric(strGrossMass.replace("kg", "")));
                                         }
                                         if (!"".equals(strUnladenMass)) {
-                                            unladenMass.setEditContent(com.pelvomex.xiaoniuandroid.utils.Utils.getNumeric(strUnladenMass.replace("kg", "")));
+                                            unladenMass.setEditContent(Utils.getNumeric(strUnladenMass.replace("kg", "")));
                                         }
                                         if (!"".equals(strApprovedLoad)) {
-                                            strApprovedLoad = com.pelvomex.xiaoniuandroid.utils.Utils.getNumeric(strApprovedLoad.replace("kg", ""));
+                                            strApprovedLoad = Utils.getNumeric(strApprovedLoad.replace("kg", ""));
                                             if (!TextUtils.isEmpty(strApprovedLoad)) {
                                                 // The field takes kilograms, as recognised: for
                                                 // example "40000kg" becomes "40000". Submit turns it
@@ -1668,7 +1661,7 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
                                             // The inspection record is cut down to digits, parsed
                                             // as a date, and then turned into an expiry date by
                                             // getCurrentExpiryDate.
-                                            expiryDate.setExtContent(com.pelvomex.xiaoniuandroid.utils.Utils.getCurrentExpiryDate(DateUtils.getCommomDateTime(com.pelvomex.xiaoniuandroid.utils.Utils.getNumeric(strInspection_record))));
+                                            expiryDate.setExtContent(Utils.getCurrentExpiryDate(DateUtils.getCommomDateTime(Utils.getNumeric(strInspection_record))));
                                         }
                                     }
                                 }
@@ -1690,9 +1683,8 @@ ArrayList<OtherPhotoInfo> arrOtherPhotos = new ArrayList<OtherPhotoInfo>();
     private void showImageView(View iv, View ll, String headPhoto) {
         iv.setVisibility(View.VISIBLE);
         ll.setVisibility(View.GONE);
-        Bitmap bitmap = null;
         // The bitmap is decoded at a size bound of 600 by 600 from the local file path.
-        bitmap = BitmapUtils.getBitmapBySize(headPhoto, 600, 600);
+        Bitmap bitmap = BitmapUtils.getBitmapBySize(headPhoto, 600, 600);
         ((ImageView) iv).setImageBitmap(null);
         ((ImageView) iv).setImageBitmap(bitmap);
     }
